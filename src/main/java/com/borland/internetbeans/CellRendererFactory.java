@@ -1,0 +1,17 @@
+package com.borland.internetbeans;
+
+/**
+ * Produces renderables for individual table cells.
+ */
+interface CellRendererFactory {
+  /**
+   * Gets cell renderable to use for the specified location.
+   */
+  Renderable getCellRenderable(IxTable table, Object cellData, int row, int col);
+
+  /**
+   * Returns a copy of this factory.
+   */
+  CellRendererFactory cloneRenderer();
+
+}

@@ -1,0 +1,240 @@
+package com.borland.internetbeans;
+
+import com.borland.dx.dataset.DataModule;
+import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.DataSetAware;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+public class IxPageProducer extends PageProducer {
+  static Class ownerClass;
+  private String sessionKey;
+  private static int instanceCount = 0;
+  private DataModule dataModule;
+  private int tupleModelKind = 0;
+  private TupleModel tupleModel;
+  private static final int MODULE_KIND = 2;
+  private static final int SET_KIND = 1;
+  private static final int NONE_KIND = 0;
+
+  static Class loadClass(String s) {
+    try {
+      return Class.forName(s);
+    }
+    catch (ClassNotFoundException classnotfoundexception) {
+      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+    }
+  }
+
+  private static synchronized int nextId() {
+    return ++IxPageProducer.instanceCount;
+  }
+
+  /**
+   * The shared model is inferred on first use. It is the data module if one is set, otherwise the
+   * single distinct data set used by components. With zero or several data sets there is none, and
+   * sessions get null.
+   */
+  private TupleModel createSessionTupleModel(j sessionState) {
+    if (this.tupleModel == null) {
+      if (this.dataModule != null)
+        setTupleModel(new DataModuleTupleModel(this.dataModule));
+      else {
+        DataSet[] dataSets = findDataSets();
+        if (dataSets.length == 1)
+          setTupleModel(new DataSetTupleModel(dataSets[0]));
+      }
+    }
+    if (this.tupleModel != null) {
+      // Each session works on its own replica, stored under the shared model that
+      // getSessionTupleModel looks up.
+      TupleModel tupleModel = this.tupleModel.replicate();
+      sessionState.a.put(this.tupleModel, tupleModel);
+      return tupleModel;
+    } else
+      return null;
+  }
+
+  public DataSet getSessionDataSet(HttpSession httpSession) {
+    // The cast relies on tupleModelKind, which setTupleModel keeps in step with the model's class.
+    if (tupleModelKind == SET_KIND)
+      return ((DataSetTupleModel)getSessionTupleModel(httpSession)).getDataSet();
+    else
+      return null;
+  }
+
+  private DataSet[] findDataSets() {
+    Set set = new HashSet();
+    Iterator iterator = ixObjects.keySet().iterator();
+    while (iterator.hasNext()) {
+      Object ixObject = ixObjects.get(iterator.next());
+      if (ixObject instanceof DataSetAware)
+        set.add(((DataSetAware)ixObject).getDataSet());
+    }
+    // Components without a data set don't count. Two components on one data set plus one on none
+    // give length 1.
+    set.remove(null);
+    return (DataSet[]) set.toArray(new DataSet[set.size()]);
+  }
+
+  public TupleModel getSessionTupleModel(HttpSession session) {
+    try {
+      // With no state stored for this session, the caught NullPointerException makes this return
+      // null.
+      return (TupleModel)((j)session.getAttribute(sessionKey)).a.get(tupleModel);
+    } catch (NullPointerException npe) {}
+    return null;
+  }
+
+  public void setTupleModel(TupleModel tupleModel) {
+    this.tupleModel = tupleModel;
+    // tupleModel must not be null, since init is called on it.
+    this.tupleModel.init(this);
+    if (tupleModel instanceof DataModuleTupleModel)
+      tupleModelKind = MODULE_KIND;
+    else if (tupleModel instanceof DataSetTupleModel)
+      tupleModelKind = SET_KIND;
+    else
+      tupleModelKind = NONE_KIND;
+  }
+
+  public DataModule getSessionDataModule(HttpSession session) {
+    if (tupleModelKind == MODULE_KIND)
+      return ((DataModuleTupleModel)getSessionTupleModel(session)).getDataModule();
+    else
+      return null;
+  }
+
+  public DataModule getDataModule() {
+    return dataModule;
+  }
+
+  public void setDataModule(DataModule module) {
+    dataModule = module;
+  }
+
+  public IxComponent getSessionComponent(HttpSession httpSession, IxComponent ixComponent) {
+    Map map = getSessionMap(httpSession);
+    if (map != null)
+      return (IxComponent)map.get(ixComponent.getIdentifier());
+    else
+      return null;
+  }
+
+  private Map getSessionMap(HttpSession session) {
+    try {
+      return ((j)session.getAttribute(sessionKey)).b;
+    } catch (NullPointerException npe) {}
+    return null;
+  }
+
+  private Renderable[] getSessionContent(HttpSession session) {
+    try {
+      return ((j)session.getAttribute(sessionKey)).c;
+    } catch (NullPointerException npe) {}
+    return null;
+  }
+
+  private void initSessionContent(j sessionState, TupleModel tupleModel) {
+    sessionState.c = this.replicateContentForTupleModel(tupleModel, sessionState.b);
+  }
+
+  protected void postFields(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, HttpSession httpSession) {
+    Enumeration enumeration = httpServletRequest.getParameterNames();
+    Map map = getSessionMap(httpSession);
+    // This starts as every session component. Posted ones are removed, leaving only those absent
+    // from the request.
+    Set set = new HashSet(map.values());
+    Submitable submitable = null;
+    while (enumeration.hasMoreElements()) {
+      String s = (String)enumeration.nextElement();
+      // The name is looked up in its controlName(0, s) form first, then as posted.
+      IxComponent ixcomponent = (IxComponent)map.get(AbstractIxControl.controlName(0, s));
+      if (ixcomponent == null)
+        ixcomponent = (IxComponent)map.get(s);
+      if (ixcomponent != null) {
+        // Submit components get no value. If several are posted, the last one seen is the one that
+        // fires.
+        if (Feature.isSubmit(ixcomponent.getFeatures()))
+          submitable = (Submitable)ixcomponent;
+        else
+         ixcomponent.setRequestParameterValue(httpServletRequest.
+                                              getParameter(s));
+        set.remove(ixcomponent);
+      }
+    }
+
+    // Components that were not posted (e.g. unchecked boxes) are cleared
+    IxComponent usedComponent;
+    // Only boolean-post components are cleared; other absent fields keep their previous values.
+    for (Iterator i = set.iterator(); i.hasNext();)
+      if (Feature.isBooleanPost((usedComponent = (IxComponent)i.next()).getFeatures()))
+        ((AbstractIxControl)usedComponent).setValue (null);
+
+    // Fired last, so listeners see every posted value and cleared box.
+    if (submitable != null)
+      submitable.fireSubmitPerformed(new SubmitEvent(submitable,
+    httpServletRequest, httpServletResponse, httpSession));
+  }
+
+  private void initSession(HttpSession session) {
+    j sessionState = new j(null);
+    initSessionContent(sessionState, createSessionTupleModel(sessionState));
+    session.setAttribute(sessionKey, sessionState);
+  }
+
+  private HttpSession getOrCreateSession(HttpServletRequest httpservletrequest) {
+    HttpSession httpsession = httpservletrequest.getSession(true);
+    // The first request of a session builds its state; later requests reuse it.
+    if (httpsession.getAttribute(sessionKey) == null)
+      initSession(httpsession);
+    return httpsession;
+  }
+
+  public void servletPost(HttpServlet httpservlet, HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) throws IOException {
+    HttpSession httpsession = getOrCreateSession(httpservletrequest);
+    TupleModel tupleModel = getSessionTupleModel(httpsession);
+    if (tupleModel == null)
+      postFields(httpservletrequest, httpservletresponse, httpsession);
+    else {
+      // Field updates run between beginWrite and endWrite on the session's replica.
+      tupleModel.beginWrite();
+      postFields(httpservletrequest, httpservletresponse, httpsession);
+      tupleModel.endWrite();
+    }
+  }
+
+  public void servletGet(HttpServlet httpservlet, HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) throws IOException {
+    HttpSession httpsession = getOrCreateSession(httpservletrequest);
+    TupleModel tupleModel = getSessionTupleModel(httpsession);
+    httpservletresponse.setContentType("text/html");
+    OutputWrapper outputWrapper = OutputWrapper.newWrapper(httpservletresponse);
+    if (tupleModel == null)
+      render(outputWrapper, getSessionContent(httpsession));
+    else {
+      // Rendering runs between beginRead and endRead on the session's replica.
+      tupleModel.beginRead();
+      render(outputWrapper, getSessionContent(httpsession));
+      tupleModel.endRead();
+    }
+  }
+
+  public IxPageProducer() {
+    // Each producer stores its session state under "<class name>#<hex id>"
+    String s = Integer.toString(nextId(), 16);
+    sessionKey = String.valueOf(new StringBuffer(String.
+      valueOf((ownerClass != null ? ownerClass : (ownerClass = loadClass(
+      "com.borland.internetbeans.IxPageProducer"))).getName())).append('#').
+                append(s));
+  }
+}

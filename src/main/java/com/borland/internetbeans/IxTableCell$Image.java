@@ -1,0 +1,21 @@
+package com.borland.internetbeans;
+
+import java.io.InputStream;
+
+/**
+ * Image cell renderer for stream values.
+ */
+public class IxTableCell$Image
+    extends IxTableCell {
+  public Renderable getCellRenderable(IxTable table, Object value, int row,
+                                      int column) {
+    // The stream is handed to ImageServer, and the cell body becomes an img whose src is the
+    // server path followed by the returned id.
+    if (value instanceof InputStream) {
+      int id = ImageServer.cacheImage((InputStream) value);
+      this.value = new StringBuffer("<img src=\"").append(ImageServer.getPath()).append(id).
+          append("\" />").toString();
+    }
+    return this;
+  }
+}
