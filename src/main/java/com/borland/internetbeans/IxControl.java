@@ -69,7 +69,7 @@ public class IxControl extends AbstractIxControl implements Submitable {
   }
 
   public IxComponent getRenderDelegate() {
-    return delegate != null ? ((IxComponent)delegate).getRenderDelegate() : null;
+    return delegate != null ? ((IxComponent)delegate).getRenderDelegate() : this;
   }
 
   /**

@@ -45,7 +45,7 @@ public class IxPageProducer extends PageProducer {
    * single distinct data set used by components. With zero or several data sets there is none, and
    * sessions get null.
    */
-  private TupleModel createSessionTupleModel(j sessionState) {
+  private TupleModel createSessionTupleModel(RenderState sessionState) {
     if (this.tupleModel == null) {
       if (this.dataModule != null)
         setTupleModel(new DataModuleTupleModel(this.dataModule));
@@ -59,7 +59,7 @@ public class IxPageProducer extends PageProducer {
       // Each session works on its own replica, stored under the shared model that
       // getSessionTupleModel looks up.
       TupleModel tupleModel = this.tupleModel.replicate();
-      sessionState.a.put(this.tupleModel, tupleModel);
+      sessionState.lookup.put(this.tupleModel, tupleModel);
       return tupleModel;
     } else
       return null;
@@ -91,7 +91,7 @@ public class IxPageProducer extends PageProducer {
     try {
       // With no state stored for this session, the caught NullPointerException makes this return
       // null.
-      return (TupleModel)((j)session.getAttribute(sessionKey)).a.get(tupleModel);
+      return (TupleModel)((RenderState)session.getAttribute(sessionKey)).lookup.get(tupleModel);
     } catch (NullPointerException npe) {}
     return null;
   }
@@ -133,20 +133,20 @@ public class IxPageProducer extends PageProducer {
 
   private Map getSessionMap(HttpSession session) {
     try {
-      return ((j)session.getAttribute(sessionKey)).b;
+      return ((RenderState)session.getAttribute(sessionKey)).objects;
     } catch (NullPointerException npe) {}
     return null;
   }
 
   private Renderable[] getSessionContent(HttpSession session) {
     try {
-      return ((j)session.getAttribute(sessionKey)).c;
+      return ((RenderState)session.getAttribute(sessionKey)).renderables;
     } catch (NullPointerException npe) {}
     return null;
   }
 
-  private void initSessionContent(j sessionState, TupleModel tupleModel) {
-    sessionState.c = this.replicateContentForTupleModel(tupleModel, sessionState.b);
+  private void initSessionContent(RenderState sessionState, TupleModel tupleModel) {
+    sessionState.renderables = this.replicateContentForTupleModel(tupleModel, sessionState.objects);
   }
 
   protected void postFields(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, HttpSession httpSession) {
@@ -162,6 +162,9 @@ public class IxPageProducer extends PageProducer {
       IxComponent ixcomponent = (IxComponent)map.get(AbstractIxControl.controlName(0, s));
       if (ixcomponent == null)
         ixcomponent = (IxComponent)map.get(s);
+      // An image button posts its click point as name.x and name.y.
+      if (ixcomponent == null && s.endsWith(".x"))
+        ixcomponent = (IxComponent)map.get(AbstractIxControl.controlName(0, s.substring(0, s.length() - 2)));
       if (ixcomponent != null) {
         // Submit components get no value. If several are posted, the last one seen is the one that
         // fires.
@@ -188,7 +191,7 @@ public class IxPageProducer extends PageProducer {
   }
 
   private void initSession(HttpSession session) {
-    j sessionState = new j(null);
+    RenderState sessionState = new RenderState(null);
     initSessionContent(sessionState, createSessionTupleModel(sessionState));
     session.setAttribute(sessionKey, sessionState);
   }

@@ -647,7 +647,7 @@ public class IxTable
 
   // convenience constructors
   public IxTable(Object[][] rowData, Object[] columnNames) {
-    this(new ObjectArrayTableModel(columnNames, rowData));
+    this(new ArrayTableModel(columnNames, rowData));
   }
 
   public IxTable(Vector rowData, Vector columnNames) {

@@ -35,22 +35,6 @@ public class IxTableCell
     return this;
   }
 
-  private static String escapeMarkup(String text) {
-    StringBuffer out = new StringBuffer(text.length());
-    for (int ii = 0; ii < text.length(); ii++) {
-      char chr = text.charAt(ii);
-      switch (chr) {
-        case '&': out.append("&amp;"); break;
-        case '<': out.append("&lt;"); break;
-        case '>': out.append("&gt;"); break;
-        case '"': out.append("&quot;"); break;
-        case '\'': out.append("&#39;"); break;
-        default: out.append(chr);
-      }
-    }
-    return out.toString();
-  }
-
   static final String VALIGN_ATTR = "valign";
   static final String ALIGN_ATTR = "align";
   static final String COLSPAN_ATTR = "colspan";

@@ -3,7 +3,7 @@ package com.borland.internetbeans;
 /**
  * Produces renderables for individual table cells.
  */
-interface CellRendererFactory {
+public interface CellRenderer {
   /**
    * Gets cell renderable to use for the specified location.
    */
@@ -12,6 +12,6 @@ interface CellRendererFactory {
   /**
    * Returns a copy of this factory.
    */
-  CellRendererFactory cloneRenderer();
+  CellRenderer cloneRenderer();
 
 }

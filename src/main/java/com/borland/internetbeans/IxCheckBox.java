@@ -1,0 +1,23 @@
+package com.borland.internetbeans;
+
+/**
+ * A check box, checked while its value is true.
+ */
+public class IxCheckBox extends AbstractIxBooleanInput {
+  public static final String INPUT_TYPE = "checkbox";
+
+  public boolean isChecked() {
+    return Boolean.valueOf(getValue()).booleanValue();
+  }
+
+  /**
+   * A ticked box is posted with whatever its value attribute says, so any posted value is true.
+   */
+  public void setRequestParameterValue(String value) {
+    setValue("true");
+  }
+
+  protected String getInputType() {
+    return INPUT_TYPE;
+  }
+}
