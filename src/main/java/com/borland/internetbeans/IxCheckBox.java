@@ -11,6 +11,13 @@ public class IxCheckBox extends AbstractIxBooleanInput {
   }
 
   /**
+   * Keeps the value true or false; null, which a post that leaves the box out sets, is false.
+   */
+  public void setValue(String value) {
+    super.setValue(String.valueOf(Boolean.valueOf(value)));
+  }
+
+  /**
    * A ticked box is posted with whatever its value attribute says, so any posted value is true.
    */
   public void setRequestParameterValue(String value) {
