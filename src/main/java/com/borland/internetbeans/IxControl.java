@@ -167,6 +167,11 @@ public class IxControl extends AbstractIxControl implements Submitable {
     delegate.assembleTagAttributes(oswrapper);
   }
 
+  public void mergeBody(ParseUnit[] units, int firstIndex, int lastIndex) {
+    if (delegate != null)
+      delegate.mergeBody(units, firstIndex, lastIndex);
+  }
+
   public void setValue(String value) {
     if (delegate != null)
       delegate.setValue(value);
@@ -179,7 +184,8 @@ public class IxControl extends AbstractIxControl implements Submitable {
   }
 
   protected String[] getClosureTags() {
-    return ((IxComponent)delegate).getClosureTags();
+    // Without a delegate the control owns only its own tag, as an input with no type does.
+    return delegate != null ? ((IxComponent)delegate).getClosureTags() : new String[0];
   }
 
   protected void assembleElementBody(OutputWrapper oswrapper) {
