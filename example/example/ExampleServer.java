@@ -1,6 +1,7 @@
 package example;
 
 import com.borland.dx.dataset.DataSet;
+import com.borland.internetbeans.AbstractIxControl;
 import com.borland.internetbeans.ImageServer;
 import com.borland.internetbeans.IxCheckBox;
 import com.borland.internetbeans.IxComboBox;
@@ -76,8 +77,7 @@ public class ExampleServer {
     return page;
   }
 
-  private static void bind(IxPageProducer page, com.borland.internetbeans.AbstractIxControl control,
-                           DataSet dataSet, String column) {
+  private static void bind(IxPageProducer page, AbstractIxControl control, DataSet dataSet, String column) {
     control.setControlName(column);
     control.setDataSet(dataSet);
     control.setColumnName(column);
