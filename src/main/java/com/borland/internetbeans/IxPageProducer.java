@@ -43,9 +43,9 @@ public class IxPageProducer extends PageProducer {
   /**
    * The shared model is inferred on first use. It is the data module if one is set, otherwise the
    * single distinct data set used by components. With zero or several data sets there is none, and
-   * sessions get null.
+   * sessions get null. Sessions that start together infer it once.
    */
-  private TupleModel createSessionTupleModel(RenderState sessionState) {
+  private synchronized TupleModel createSessionTupleModel(RenderState sessionState) {
     if (this.tupleModel == null) {
       if (this.dataModule != null)
         setTupleModel(new DataModuleTupleModel(this.dataModule));
@@ -212,8 +212,11 @@ public class IxPageProducer extends PageProducer {
     else {
       // Field updates run between beginWrite and endWrite on the session's replica.
       tupleModel.beginWrite();
-      postFields(httpservletrequest, httpservletresponse, httpsession);
-      tupleModel.endWrite();
+      try {
+        postFields(httpservletrequest, httpservletresponse, httpsession);
+      } finally {
+        tupleModel.endWrite();
+      }
     }
   }
 
@@ -227,8 +230,11 @@ public class IxPageProducer extends PageProducer {
     else {
       // Rendering runs between beginRead and endRead on the session's replica.
       tupleModel.beginRead();
-      render(outputWrapper, getSessionContent(httpsession));
-      tupleModel.endRead();
+      try {
+        render(outputWrapper, getSessionContent(httpsession));
+      } finally {
+        tupleModel.endRead();
+      }
     }
   }
 

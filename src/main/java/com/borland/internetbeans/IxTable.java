@@ -67,14 +67,16 @@ public class IxTable
   }
 
   /**
-   * A count of zero emits no tbody at all. bodyRows needs at least one entry, since row styles are
-   * picked modulo its length.
+   * A count of zero emits no tbody at all. Row styles are picked modulo the number of body rows;
+   * with none, rows are plain.
    */
   private void renderBody(OutputWrapper out, int startRow, int count,
                           int columns) {
     if (count == 0) {
       return;
     }
+    IxTableRow[] bodyRows = this.bodyRows.length > 0 ? this.bodyRows :
+        new IxTableRow[] {new IxTableRow()};
 
     // Locate and clone renderers for the columns
     CellRenderer[] columnRenderers = new CellRenderer[columns];
@@ -82,10 +84,10 @@ public class IxTable
       CellRenderer renderer = this.columns[ii].getCellRenderer();
       // Renderer choice is the column override, then the class of the model value in row 0 (not
       // startRow), then the null-key default. The lookup uses the exact class, so a subclass of a
-      // registered class gets the default.
+      // registered class gets the default, and so does a model without rows.
       if (renderer == null) {
         try {
-          Object value = getValueAt(0, ii);
+          Object value = getModel().getRowCount() > 0 ? getValueAt(0, ii) : null;
           renderer = (CellRenderer) renderers.get(value.getClass());
         }
         catch (NullPointerException npe) {

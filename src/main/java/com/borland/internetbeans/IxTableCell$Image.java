@@ -10,11 +10,14 @@ public class IxTableCell$Image
   public Renderable getCellRenderable(IxTable table, Object value, int row,
                                       int column) {
     // The stream is handed to ImageServer, and the cell body becomes an img whose src is the
-    // server path followed by the returned id.
+    // server path followed by the returned id. Other values render as plain cells.
     if (value instanceof InputStream) {
       int id = ImageServer.cacheImage((InputStream) value);
       this.value = new StringBuffer("<img src=\"").append(ImageServer.getPath()).append(id).
           append("\" />").toString();
+    }
+    else {
+      super.getCellRenderable(table, value, row, column);
     }
     return this;
   }

@@ -19,7 +19,7 @@ import java.util.Set;
 public class PageProducer implements Serializable, Cloneable, Renderable, Binder {
   private IxComponent[] components;
   private Renderable[] renderables;
-  private boolean built;
+  private volatile boolean built;
   protected Map ixObjects;
   protected Map cartList;
   /**
@@ -335,6 +335,8 @@ public class PageProducer implements Serializable, Cloneable, Renderable, Binder
     formIndex = -1;
     boolean computeFormNames = false;
     objectNames.clear();
+    controlNames.clear();
+    formNumbers.clear();
 
     for (int index = 0; index < units.length; ++index) {
       ParseUnit unit = units[index];

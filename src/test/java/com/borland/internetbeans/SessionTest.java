@@ -72,7 +72,7 @@ public class SessionTest extends PageTestBase {
     assertEquals("none", name.getValue());
   }
 
-  @Test
+  @Test(timeout = 20000)
   public void oneDataSetIsWrittenThroughTheSessionModel() throws Exception {
     DataSet people = names("Ann");
     people.addRow(new Object[] {"Bea"});
@@ -81,7 +81,14 @@ public class SessionTest extends PageTestBase {
     span.setElementId("s");
     span.setDataSet(people);
     span.setColumnName("name");
-    IxPageProducer page = page("<span id=\"s\"></span>" + FORM, new IxComponent[] {span, field(people), go()});
+    IxSubmitButton go = go();
+    go.addSubmitListener(new SubmitListener() {
+      public void submitPerformed(SubmitEvent event) {
+        if (event.getRequest().getParameter("name").length() == 0)
+          throw new IllegalArgumentException("No name");
+      }
+    });
+    IxPageProducer page = page("<span id=\"s\"></span>" + FORM, new IxComponent[] {span, field(people), go});
     String url = serve(page);
     assertTrue(new Browser().post(url, "name=Cid&go=Go").startsWith("<span id=\"s\">Cid</span>"));
     assertEquals("Cid", people.getObject(1, 0));
@@ -89,6 +96,19 @@ public class SessionTest extends PageTestBase {
     assertSame(people, page.getSessionDataSet(postedSession));
     assertSame(people, ((DataSetTupleModel)page.getSessionTupleModel(postedSession)).getDataSet());
     assertTrue(new Browser().get(url).contains("value=\"Cid\""));
+    // A post or a view that fails leaves the data set free for the next request.
+    TupleModel model = page.getSessionTupleModel(postedSession);
+    Browser failing = new Browser();
+    failing.post(url, "name=&go=Go");
+    assertEquals(500, failing.status);
+    model.beginWrite();
+    model.endWrite();
+    span.setColumnName("age");
+    failing = new Browser();
+    failing.get(url);
+    assertEquals(500, failing.status);
+    model.beginWrite();
+    model.endWrite();
   }
 
   public static class People implements DataModule {

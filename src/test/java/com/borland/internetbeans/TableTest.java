@@ -54,6 +54,9 @@ public class TableTest extends PageTestBase {
     assertTrue(render(paged, "<table id=\"t\"></table>").endsWith("<tbody><tr><td>c</td><td>2</td></tr></tbody></table>"));
     paged.setStartRow(5);
     assertTrue(render(paged, "<table id=\"t\"></table>").endsWith("<tbody></tbody></table>"));
+    IxTable empty = new IxTable(new Object[0][], NAMES);
+    empty.setStartRow(1);
+    assertTrue(render(empty, "<table id=\"t\"></table>").endsWith("<tbody></tbody></table>"));
 
     String url = serve(page("<table id=\"t\"></table>", new IxComponent[] {paged}));
     String page = new Browser().post(url, "t=2");
@@ -76,13 +79,15 @@ public class TableTest extends PageTestBase {
     assertArrayEquals(new String[] {"odd", "even"}, table.getBodyRowStyles());
     assertTrue(page.getContent().contains("<tr class=\"odd\"><td align=\"right\">1</td><td>a&lt;b</td></tr>"
         + "<tr class=\"even\">"));
+    table.setBodyRowStyles("");
+    assertTrue(page.getContent().contains("<tbody><tr><td align=\"right\">1</td>"));
   }
 
   @Test
   public void streamValuesBecomeServedImages() throws Exception {
     byte[] gif = "GIF89a-gif".getBytes("ISO-8859-1");
     byte[] png = "\u0089PNG\r\n\u001a\n-png".getBytes("ISO-8859-1");
-    Object[][] rows = {{"g", new InputStreamToByteArray(gif)}, {"p", new InputStreamToByteArray(png)}};
+    Object[][] rows = {{"g", new InputStreamToByteArray(gif)}, {"p", new InputStreamToByteArray(png)}, {"n", null}};
     IxTable table = new IxTable(rows, new Object[] {"Id", "Image"});
     table.setElementId("t");
     String url = serve(page("<table id=\"t\"></table>", new IxComponent[] {table}));
