@@ -9,7 +9,7 @@ import java.util.Map;
  * delegate, and return 0 or null or do nothing while there is none.
  */
 public class IxControl extends AbstractIxControl implements Submitable {
-  private transient c support = new c();
+  private transient SubmitSupport support = new SubmitSupport();
   private AbstractIxControl delegate;
 
   public String getNamedAction() {

@@ -4,7 +4,7 @@ package com.borland.internetbeans;
  * A button that submits its form; a post made with it fires its submit listeners.
  */
 public class IxSubmitButton extends AbstractIxInput implements Submitable {
-  private transient c support = new c();
+  private transient SubmitSupport support = new SubmitSupport();
   public static final String INPUT_TYPE = "submit";
 
   public void fireSubmitPerformed(SubmitEvent submitEvent) {

@@ -7,7 +7,7 @@ import java.util.List;
  * Submit support shared by the submit controls: the named action and the listeners. Copies of a
  * control made for sessions share it, so listeners of a registered control hear every session.
  */
-class c {
+class SubmitSupport {
   private String namedAction;
   private List listeners = new ArrayList();
 
