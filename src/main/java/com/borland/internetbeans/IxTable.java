@@ -4,7 +4,9 @@ import com.borland.dbswing.DBTableModel;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetAware;
 import com.borland.dx.dataset.DataSetException;
+import com.borland.jb.io.InputStreamToByteArray;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,9 +26,6 @@ import javax.swing.table.TableModel;
 public class IxTable
     extends IxComponent
     implements DataSetAware {
-  static Class stringClass;
-  static Class inputStreamClass;
-  static Class inputStreamToByteArrayClass;
   private Map renderers;
   private IxTableColumn[] columns;
   private IxTableRow[] bodyRows;
@@ -54,24 +53,11 @@ public class IxTable
   }
 
   /**
-   * Turns the checked ClassNotFoundException into an error, so the constructor's lazy class
-   * lookups need no throws clause.
-   */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
-  }
-
-  /**
    * A count of zero emits no tbody at all. Row styles are picked modulo the number of body rows;
    * with none, rows are plain.
    */
   private void renderBody(OutputWrapper out, int startRow, int count,
-                          int columns) {
+                          int columnCount) {
     if (count == 0) {
       return;
     }
@@ -79,8 +65,8 @@ public class IxTable
         new IxTableRow[] {new IxTableRow()};
 
     // Locate and clone renderers for the columns
-    CellRenderer[] columnRenderers = new CellRenderer[columns];
-    for (int ii = 0; ii < columns; ii++) {
+    CellRenderer[] columnRenderers = new CellRenderer[columnCount];
+    for (int ii = 0; ii < columnCount; ii++) {
       CellRenderer renderer = this.columns[ii].getCellRenderer();
       // Renderer choice is the column override, then the class of the model value in row 0 (not
       // startRow), then the null-key default. The lookup uses the exact class, so a subclass of a
@@ -106,11 +92,10 @@ public class IxTable
         // are used unchanged.
         try {
           IxComponent component = (IxComponent) renderer;
-          Map attributes = this.columns[ii].getCellAttributes();
-          for (Iterator attIt = attributes.keySet().iterator();
+          for (Iterator attIt = columnAttributes.keySet().iterator();
                attIt.hasNext(); ) {
             String key = (String) attIt.next();
-            component.setAttribute(key, (String) attributes.get(key));
+            component.setAttribute(key, (String) columnAttributes.get(key));
           }
         }
         catch (ClassCastException cce) {
@@ -126,7 +111,7 @@ public class IxTable
     // across records, so styles cycle per physical row. With 3 styles and 2 trs per record, record
     // 0 uses styles 0 and 1, and record 1 uses 2 and 0.
     for (int rr = 0; rr < count; rr++) {
-      for (int cc = 0; cc < columns; cc++) {
+      for (int cc = 0; cc < columnCount; cc++) {
         boolean startsRow = this.columns[cc].isStartsRow();
         if (cc > 0 && startsRow) {
           bodyRows[(rowOffset++) % bodyRows.length].renderEndTag(out);
@@ -151,10 +136,10 @@ public class IxTable
    * Uses the same tr layout as the body, with one header record. Columns without a header renderer
    * share headerCell, and headerRows needs at least one entry.
    */
-  private void renderHead(OutputWrapper out, int columns) {
+  private void renderHead(OutputWrapper out, int columnCount) {
     out.output("<thead>");
     int rowOffset = 0;
-    for (int cc = 0; cc < columns; cc++) {
+    for (int cc = 0; cc < columnCount; cc++) {
       boolean startsRow = this.columns[cc].isStartsRow();
       if (cc > 0 && startsRow) {
         headerRows[(rowOffset++) % headerRows.length].renderEndTag(out);
@@ -297,18 +282,17 @@ public class IxTable
   }
 
   /**
-   * Despite the parameter name, this takes a view index. If no column exists there, the index is
-   * returned as is.
+   * If no column exists at the view index, the index is returned as is.
    */
-  public int convertColumnIndexToModel(int modelColumnIndex) {
+  public int convertColumnIndexToModel(int viewColumnIndex) {
     try {
-      return columns[modelColumnIndex].getModelIndex();
+      return columns[viewColumnIndex].getModelIndex();
     }
     catch (ArrayIndexOutOfBoundsException oobe) {
     }
     catch (NullPointerException npe) {
     }
-    return modelColumnIndex;
+    return viewColumnIndex;
   }
 
   public Object getValueAt(int row, int column) {
@@ -441,21 +425,21 @@ public class IxTable
     return dataSet;
   }
 
-  public void setBodyRowStyles(String[] emphases) {
-    bodyRows = createRowRenderers(emphases);
+  public void setBodyRowStyles(String[] styles) {
+    bodyRows = createRowRenderers(styles);
   }
 
   /**
    * Splits on commas and trims, so "odd, even" gives two styles. Empty tokens are skipped, and an
    * empty string gives no styles.
    */
-  public void setBodyRowStyles(String csvEmphases) {
-    StringTokenizer classes = new StringTokenizer(csvEmphases, ",");
-    String[] swatches = new String[classes.countTokens()];
-    for (int ii = 0; ii < swatches.length; ii++) {
-      swatches[ii] = classes.nextToken().trim();
+  public void setBodyRowStyles(String csvStyles) {
+    StringTokenizer tokens = new StringTokenizer(csvStyles, ",");
+    String[] styles = new String[tokens.countTokens()];
+    for (int ii = 0; ii < styles.length; ii++) {
+      styles[ii] = tokens.nextToken().trim();
     }
-    bodyRows = createRowRenderers(swatches);
+    bodyRows = createRowRenderers(styles);
   }
 
   public String[] getBodyRowStyles() {
@@ -673,21 +657,9 @@ public class IxTable
     columns = new IxTableColumn[0];
     renderers = new HashMap();
 
-    // The Class objects are cached in static fields on first construction.
-    final Class clazz0 = (stringClass == null) ?
-        (stringClass = loadClass("java.lang.String")) : stringClass;
-    renderers.put(clazz0, new IxTableCell());
-
-    final Class clazz1 = (inputStreamClass == null) ?
-        (inputStreamClass = loadClass("java.io.InputStream")) :
-        inputStreamClass;
-    renderers.put(clazz1, new IxTableCell$Image());
-
-    final Class clazz2 = (inputStreamToByteArrayClass == null) ?
-        (inputStreamToByteArrayClass =
-         loadClass("com.borland.jb.io.InputStreamToByteArray")) :
-        inputStreamToByteArrayClass;
-    renderers.put(clazz2, new IxTableCell$Image());
+    renderers.put(String.class, new IxTableCell());
+    renderers.put(InputStream.class, new IxTableCell$Image());
+    renderers.put(InputStreamToByteArray.class, new IxTableCell$Image());
 
     renderers.put(null, new IxTableCell());
 
