@@ -17,7 +17,6 @@ import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
 public class IxPageProducer extends PageProducer {
-  static Class ownerClass;
   private String sessionKey;
   private static int instanceCount = 0;
   private DataModule dataModule;
@@ -26,15 +25,6 @@ public class IxPageProducer extends PageProducer {
   private static final int MODULE_KIND = 2;
   private static final int SET_KIND = 1;
   private static final int NONE_KIND = 0;
-
-  static Class loadClass(String s) {
-    try {
-      return Class.forName(s);
-    }
-    catch (ClassNotFoundException classnotfoundexception) {
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
-  }
 
   private static synchronized int nextId() {
     return ++IxPageProducer.instanceCount;
@@ -157,23 +147,23 @@ public class IxPageProducer extends PageProducer {
     Set set = new HashSet(map.values());
     Submitable submitable = null;
     while (enumeration.hasMoreElements()) {
-      String s = (String)enumeration.nextElement();
-      // The name is looked up in its controlName(0, s) form first, then as posted.
-      IxComponent ixcomponent = (IxComponent)map.get(AbstractIxControl.controlName(0, s));
-      if (ixcomponent == null)
-        ixcomponent = (IxComponent)map.get(s);
+      String name = (String)enumeration.nextElement();
+      // The name is looked up in its controlName(0, name) form first, then as posted.
+      IxComponent ixComponent = (IxComponent)map.get(AbstractIxControl.controlName(0, name));
+      if (ixComponent == null)
+        ixComponent = (IxComponent)map.get(name);
       // An image button posts its click point as name.x and name.y.
-      if (ixcomponent == null && s.endsWith(".x"))
-        ixcomponent = (IxComponent)map.get(AbstractIxControl.controlName(0, s.substring(0, s.length() - 2)));
-      if (ixcomponent != null) {
+      if (ixComponent == null && name.endsWith(".x"))
+        ixComponent = (IxComponent)map.get(AbstractIxControl.controlName(0, name.substring(0, name.length() - 2)));
+      if (ixComponent != null) {
         // Submit components get no value. If several are posted, the last one seen is the one that
         // fires.
-        if (Feature.isSubmit(ixcomponent.getFeatures()))
-          submitable = (Submitable)ixcomponent;
+        if (Feature.isSubmit(ixComponent.getFeatures()))
+          submitable = (Submitable)ixComponent;
         else
-         ixcomponent.setRequestParameterValue(httpServletRequest.
-                                              getParameter(s));
-        set.remove(ixcomponent);
+         ixComponent.setRequestParameterValue(httpServletRequest.
+                                              getParameter(name));
+        set.remove(ixComponent);
       }
     }
 
@@ -196,42 +186,42 @@ public class IxPageProducer extends PageProducer {
     session.setAttribute(sessionKey, sessionState);
   }
 
-  private HttpSession getOrCreateSession(HttpServletRequest httpservletrequest) {
-    HttpSession httpsession = httpservletrequest.getSession(true);
+  private HttpSession getOrCreateSession(HttpServletRequest httpServletRequest) {
+    HttpSession httpSession = httpServletRequest.getSession(true);
     // The first request of a session builds its state; later requests reuse it.
-    if (httpsession.getAttribute(sessionKey) == null)
-      initSession(httpsession);
-    return httpsession;
+    if (httpSession.getAttribute(sessionKey) == null)
+      initSession(httpSession);
+    return httpSession;
   }
 
-  public void servletPost(HttpServlet httpservlet, HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) throws IOException {
-    HttpSession httpsession = getOrCreateSession(httpservletrequest);
-    TupleModel tupleModel = getSessionTupleModel(httpsession);
+  public void servletPost(HttpServlet httpServlet, HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse) throws IOException {
+    HttpSession httpSession = getOrCreateSession(httpServletRequest);
+    TupleModel tupleModel = getSessionTupleModel(httpSession);
     if (tupleModel == null)
-      postFields(httpservletrequest, httpservletresponse, httpsession);
+      postFields(httpServletRequest, httpServletResponse, httpSession);
     else {
       // Field updates run between beginWrite and endWrite on the session's replica.
       tupleModel.beginWrite();
       try {
-        postFields(httpservletrequest, httpservletresponse, httpsession);
+        postFields(httpServletRequest, httpServletResponse, httpSession);
       } finally {
         tupleModel.endWrite();
       }
     }
   }
 
-  public void servletGet(HttpServlet httpservlet, HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse) throws IOException {
-    HttpSession httpsession = getOrCreateSession(httpservletrequest);
-    TupleModel tupleModel = getSessionTupleModel(httpsession);
-    httpservletresponse.setContentType("text/html");
-    OutputWrapper outputWrapper = OutputWrapper.newWrapper(httpservletresponse);
+  public void servletGet(HttpServlet httpServlet, HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse) throws IOException {
+    HttpSession httpSession = getOrCreateSession(httpServletRequest);
+    TupleModel tupleModel = getSessionTupleModel(httpSession);
+    httpServletResponse.setContentType("text/html");
+    OutputWrapper outputWrapper = OutputWrapper.newWrapper(httpServletResponse);
     if (tupleModel == null)
-      render(outputWrapper, getSessionContent(httpsession));
+      render(outputWrapper, getSessionContent(httpSession));
     else {
       // Rendering runs between beginRead and endRead on the session's replica.
       tupleModel.beginRead();
       try {
-        render(outputWrapper, getSessionContent(httpsession));
+        render(outputWrapper, getSessionContent(httpSession));
       } finally {
         tupleModel.endRead();
       }
@@ -240,10 +230,7 @@ public class IxPageProducer extends PageProducer {
 
   public IxPageProducer() {
     // Each producer stores its session state under "<class name>#<hex id>"
-    String s = Integer.toString(nextId(), 16);
-    sessionKey = String.valueOf(new StringBuffer(String.
-      valueOf((ownerClass != null ? ownerClass : (ownerClass = loadClass(
-      "com.borland.internetbeans.IxPageProducer"))).getName())).append('#').
-                append(s));
+    String hexId = Integer.toString(nextId(), 16);
+    sessionKey = IxPageProducer.class.getName() + '#' + hexId;
   }
 }
