@@ -99,9 +99,9 @@ public class PageProducer implements Serializable, Cloneable, Renderable, Binder
       if (unit.isMainTag()) {
         IxComponent component = null;
         // process optional object id attribute
-        String cn = unit.getIdAttribute();
-        if (cn != null)
-          component = (IxComponent)ixObjects.get(cn);
+        String id = unit.getIdAttribute();
+        if (id != null)
+          component = (IxComponent)ixObjects.get(id);
         if (component == null) {
           //process data binding info.
           String name = unit.getNameAttribute();
@@ -118,9 +118,9 @@ public class PageProducer implements Serializable, Cloneable, Renderable, Binder
               component = (IxComponent)ixObjects.get(AbstractIxControl.controlName(formName, name));
               if (component == null) {
                 // form numbers by name are recorded when the page is parsed
-                Integer integer = (Integer) formNumbers.get(formName);
-                if (integer != null)
-                  form = integer.intValue();
+                Integer formNumber = (Integer) formNumbers.get(formName);
+                if (formNumber != null)
+                  form = formNumber.intValue();
               }
             } else {
               // An unqualified name uses the form number that indexForms stored on the unit.
@@ -350,7 +350,6 @@ public class PageProducer implements Serializable, Cloneable, Renderable, Binder
       } else {
         //a open tag
         String id = unit.getIdAttribute();
-        Object descriptor = new Integer(index);
         if (id != null)
           objectNames.add(id);
 
