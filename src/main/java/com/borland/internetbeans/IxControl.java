@@ -36,7 +36,7 @@ public class IxControl extends AbstractIxControl implements Submitable {
   }
 
   public int getFeatures() {
-    return delegate != null ? ((IxComponent)delegate).getFeatures() : 0;
+    return delegate != null ? delegate.getFeatures() : 0;
   }
 
   protected IxComponent cloneForTupleModel(TupleModel newTupleModel) {
@@ -44,13 +44,13 @@ public class IxControl extends AbstractIxControl implements Submitable {
     // The clone's delegate is rebuilt against newTupleModel, so the clone is not bound to the
     // original's model.
     if (delegate != null)
-      clone.delegate = (AbstractIxControl)((AbstractIxDataWidget)delegate).
+      clone.delegate = (AbstractIxControl)delegate.
         cloneForTupleModel(newTupleModel);
     return clone;
   }
 
   public TupleModel getTupleModel() {
-    return delegate != null ? ((IxComponent)delegate).
+    return delegate != null ? delegate.
       getTupleModel() : tupleModel;
   }
 
@@ -58,7 +58,7 @@ public class IxControl extends AbstractIxControl implements Submitable {
     // The delegate and this wrapper are given the same model, so reads through getTupleModel stay
     // consistent.
     if (delegate != null)
-      ((IxComponent)delegate).setTupleModel(newTupleModel);
+      delegate.setTupleModel(newTupleModel);
     super.setTupleModel(newTupleModel);
   }
 
@@ -69,7 +69,7 @@ public class IxControl extends AbstractIxControl implements Submitable {
   }
 
   public IxComponent getRenderDelegate() {
-    return delegate != null ? ((IxComponent)delegate).getRenderDelegate() : this;
+    return delegate != null ? delegate.getRenderDelegate() : this;
   }
 
   /**
@@ -77,23 +77,23 @@ public class IxControl extends AbstractIxControl implements Submitable {
    * below.
    */
   protected void assembleMergedAttributes(OutputWrapper oswrapper) {
-    ((IxComponent)delegate).assembleMergedAttributes(oswrapper);
+    delegate.assembleMergedAttributes(oswrapper);
   }
 
   public void setColumnName(String columnName) {
     if (delegate != null)
-      ((AbstractIxDataWidget)delegate).setColumnName(columnName);
+      delegate.setColumnName(columnName);
     super.setColumnName(columnName);
   }
 
   public void setDataSet(DataSet set) {
     if (delegate != null)
-      ((AbstractIxDataWidget)delegate).setDataSet(set);
+      delegate.setDataSet(set);
     super.setDataSet(set);
   }
 
   public String getValue() {
-    return delegate != null ? ((AbstractIxDataWidget)delegate).getValue() : null;
+    return delegate != null ? delegate.getValue() : null;
   }
 
   public void mergeTag(String tagName, Map attributes, boolean closed) {
@@ -155,10 +155,10 @@ public class IxControl extends AbstractIxControl implements Submitable {
     // The wrapper's settings are pushed before the delegate merges the tag, so values set on the
     // wrapper before parsing reach the delegate.
     if (delegate != null) {
-      ((AbstractIxDataWidget)delegate).setDataSet(getDataSet());
-      ((AbstractIxDataWidget)delegate).setColumnName(getColumnName());
+      delegate.setDataSet(getDataSet());
+      delegate.setColumnName(getColumnName());
       delegate.setControlName(getControlName());
-      ((IxComponent)delegate).setCssClass(getCssClass());
+      delegate.setCssClass(getCssClass());
       delegate.mergeTag(tagName, attributes, closed);
     }
   }
@@ -185,18 +185,18 @@ public class IxControl extends AbstractIxControl implements Submitable {
 
   protected String[] getClosureTags() {
     // Without a delegate the control owns only its own tag, as an input with no type does.
-    return delegate != null ? ((IxComponent)delegate).getClosureTags() : new String[0];
+    return delegate != null ? delegate.getClosureTags() : new String[0];
   }
 
   protected void assembleElementBody(OutputWrapper oswrapper) {
-    ((IxComponent)delegate).assembleElementBody(oswrapper);
+    delegate.assembleElementBody(oswrapper);
   }
 
   protected boolean isElementEmpty() {
-    return ((IxComponent)delegate).isElementEmpty();
+    return delegate.isElementEmpty();
   }
 
   protected String getElementType() {
-    return ((IxComponent)delegate).getElementType();
+    return delegate.getElementType();
   }
 }

@@ -11,11 +11,11 @@ public class IxSpan extends AbstractIxDataWidget {
    * Reuses the merged tag name as both element and closing tag, so merging a div writes and closes
    * a div.
    */
-  public void mergeTag(String s, Map map, boolean flag) {
-    elementType = s;
-    closureTags = new String[] {s};
-    elementEmpty = flag;
-    super.mergeTag(s, map, flag);
+  public void mergeTag(String tagName, Map attributes, boolean closed) {
+    elementType = tagName;
+    closureTags = new String[] {tagName};
+    elementEmpty = closed;
+    super.mergeTag(tagName, attributes, closed);
   }
 
   protected String[] getClosureTags() {
