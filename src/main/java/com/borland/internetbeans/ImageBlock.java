@@ -29,7 +29,7 @@ class ImageBlock {
 
   public synchronized int storeImage(String imageType, ByteArrayOutputStream
                                          binaryData) {
-    images.add(new StoredImage("image/".concat(String.valueOf(imageType)),
+    images.add(new StoredImage("image/" + imageType,
                                binaryData));
     // Numbers run consecutively from firstImageNumber, one per stored image.
     return firstImageNumber + imageCount++;

@@ -13,8 +13,7 @@ public class IxTableCell$Image
     // server path followed by the returned id. Other values render as plain cells.
     if (value instanceof InputStream) {
       int id = ImageServer.cacheImage((InputStream) value);
-      this.value = new StringBuffer("<img src=\"").append(ImageServer.getPath()).append(id).
-          append("\" />").toString();
+      this.value = "<img src=\"" + ImageServer.getPath() + id + "\" />";
     }
     else {
       super.getCellRenderable(table, value, row, column);
