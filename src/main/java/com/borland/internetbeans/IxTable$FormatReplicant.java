@@ -147,11 +147,11 @@ public class IxTable$FormatReplicant {
    * next row a header too.
    */
   protected int processHeaderRows() {
-    int swathCount = 1;
+    int rowSpan = 1;
     for (int ii = 0; ii < rows.size(); ii++) {
       IxTable$FormatReplicant$Row row = (IxTable$FormatReplicant$Row)rows.get(ii);
-      if (swathCount > 1) {
-        swathCount--;
+      if (rowSpan > 1) {
+        rowSpan--;
       }
       else if (!row.isHeader) {
         return ii;
@@ -161,7 +161,7 @@ public class IxTable$FormatReplicant {
         // A missing rowspan, a null attribute map or a non-numeric value leaves the span
         // unchanged.
         try {
-          swathCount = Math.max(swathCount,
+          rowSpan = Math.max(rowSpan,
               Integer.parseInt((String)cell.attributes.get(IxTableCell.ROWSPAN_ATTR)));
 
         }

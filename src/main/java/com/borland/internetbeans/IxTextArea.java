@@ -72,23 +72,23 @@ public class IxTextArea extends AbstractIxControl {
    */
   public void mergeTag(String tagName, Map attributes, boolean empty) {
     // handle rows and cols
-    String ets = (String)attributes.remove(ROWS_ATTRIBUTE);
+    String attributeValue = (String)attributes.remove(ROWS_ATTRIBUTE);
     // A template size applies only when no positive size was set in code. The attribute is removed
     // either way so the superclass does not copy it, and a non-numeric value is ignored.
-    if (ets != null &&
+    if (attributeValue != null &&
       getRows() <= 0) {
         try {
-          setRows(Integer.parseInt(ets));
+          setRows(Integer.parseInt(attributeValue));
         }
         catch (NumberFormatException e) {
           ;
         }
     }
-    ets = (String)attributes.remove(COLS_ATTRIBUTE);
-    if (ets != null &&
+    attributeValue = (String)attributes.remove(COLS_ATTRIBUTE);
+    if (attributeValue != null &&
       getCols() <= 0) {
         try {
-          setCols(Integer.parseInt(ets));
+          setCols(Integer.parseInt(attributeValue));
         }
         catch (NumberFormatException e) {
           ;

@@ -36,13 +36,13 @@ public class IxTextField extends AbstractIxInput {
    * Extends <code>IxComponent</code> implementation to set maxlength as appropriate.
    */
   public void mergeTag(String tagName, Map attributes, boolean empty) {
-    String ets = (String)attributes.remove(MAXLENGTH_ATTRIBUTE);
+    String attributeValue = (String)attributes.remove(MAXLENGTH_ATTRIBUTE);
     // A template value only fills an unset length, so a value set in code wins. The attribute is
     // removed so the superclass does not copy it, and a non-numeric value is ignored.
-    if (ets != null &&
+    if (attributeValue != null &&
      getMaxLength() <= 0) {
         try {
-          setMaxLength(Integer.parseInt(ets));
+          setMaxLength(Integer.parseInt(attributeValue));
         }
         catch (NumberFormatException e) {
           ;
