@@ -44,10 +44,9 @@ class ImageStore {
     if (block.getAge() <= maxAge)
       return;
 
-    // For example, a block that has used numbers up to 57 reports 58, so the next block starts at
-    // 1058.
-    int firstNumber =// leave a gap of 1000 numbers.
-      1000 + blocks[currentIndex].getNextImageNumber();
+    // Leave a gap of 1000 numbers. For example, a block that has used numbers up to 57 reports 58,
+    // so the next block starts at 1058.
+    int firstNumber = 1000 + blocks[currentIndex].getNextImageNumber();
     blocks[++currentIndex] = new ImageBlock(firstNumber);
   }
 
